@@ -3,10 +3,14 @@ package app.iconpack
 import android.content.Context
 import com.cyvinix.iconpack.data.model.CatalogPack
 import okhttp3.OkHttpClient
+import okhttp3.Request
 import org.json.JSONArray
 import org.json.JSONObject
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
+import kotlinx.coroutines.withContext
+import java.io.IOException
 
 /**
  * Catalog of available icon packs and remote JSON catalog parsing.
@@ -78,6 +82,28 @@ class PackCatalog(
         )
         // copy leaves the literal entries as written and sets only isInstalled.
         return names.map { it.copy(isInstalled = it.packageName == currentPackage) }
+    }
+
+    /**
+     * Sets packs to the remote catalog when catalog_json_url is set, else to the built-in list. A
+     * failed request sets error and leaves packs as they were. isLoading is true while it runs.
+     */
+    suspend fun loadCatalog() {
+        loadingState.value = true
+        errorState.value = null
+        try {
+            val url = getCatalogJsonUrl()
+            packsState.value = if (url.isEmpty()) buildCatalog() else withContext(Dispatchers.IO) {
+                httpClient.newCall(Request.Builder().url(url).build()).execute().use { response ->
+                    if (!response.isSuccessful) throw IOException("HTTP ${response.code}")
+                    parseCatalog(response.body!!.string())
+                }
+            }
+        } catch (e: IOException) {
+            errorState.value = "Catalog request failed: ${e.message}"
+        } finally {
+            loadingState.value = false
+        }
     }
 
     /**
