@@ -28,6 +28,7 @@ class IconCatalogLoaderTest {
         assertEquals(listOf("Google", "System"), loader.categories.value.map { it.title })
         assertEquals(listOf("google_maps", "gmail"), loader.categories.value[0].icons.map { it.drawableName })
         assertEquals(listOf("google_maps", "gmail", "phone", "camera"), loader.icons.value.map { it.drawableName })
+        assertEquals("Google Maps", loader.icons.value[0].title)
         assertEquals("google maps google_maps", loader.searchableIcons[0].second)
         // A second parse would now throw, since drawable.xml is no longer found.
         packageName = "missing.package"
