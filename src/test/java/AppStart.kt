@@ -21,8 +21,8 @@ class AppStart {
         val app = RuntimeEnvironment.getApplication() as CandyBar
         val config = app.configuration
         println("Application: ${app.javaClass.name}")
-        println("Dashboard: flags ${config.a} ${config.b} ${config.c}, ${config.style}")
-        config.entries.forEach { println("  ${it.title} (${it.image}): ${it.description} ${it.url}") }
+        println("Dashboard: flags ${config.a} ${config.b} ${config.c}, ${config.navigationIcon}")
+        config.otherApps.forEach { println("  ${it.title} (${it.icon}): ${it.description} ${it.url}") }
 
         val catalog = PackCatalog(app, OkHttpClient())
         catalog.loadCatalog()

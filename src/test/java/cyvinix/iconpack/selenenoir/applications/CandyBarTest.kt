@@ -1,12 +1,12 @@
 package cyvinix.iconpack.selenenoir.applications
 
+import candybar.lib.applications.CandyBarApplication
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
-import v1.b_2
 
 @RunWith(RobolectricTestRunner::class)
 class CandyBarTest {
@@ -14,8 +14,8 @@ class CandyBarTest {
     fun bootsAsCandyBarAndBaseHoldsItsConfiguration() {
         val config = (RuntimeEnvironment.getApplication() as CandyBar).configuration
         assertTrue(config.a && config.b && config.c)
-        assertEquals(b_2.d_2.STYLE_4, config.style)
-        assertEquals(listOf("selene", "about_image"), config.entries.map { it.image })
-        assertEquals("Developer Page", config.entries[1].title)
+        assertEquals(CandyBarApplication.NavigationIcon.STYLE_4, config.navigationIcon)
+        assertEquals(listOf("selene", "about_image"), config.otherApps.map { it.icon })
+        assertEquals("Developer Page", config.otherApps[1].title)
     }
 }
