@@ -41,11 +41,10 @@ class IconCatalogLoader(private val parser: DrawableXmlParser) {
             // an empty icons list.
             categoriesState.value = loadedCategories
             iconsState.value = loadedIcons
-            val searchableIcons = loadedIcons.map { icon ->
+            searchableIcons = loadedIcons.map { icon ->
                 val query = "${icon.title.lowercase(Locale.ROOT)} ${icon.drawableName.lowercase(Locale.ROOT)}"
                 Pair(icon, query)
             }
-            this.searchableIcons = searchableIcons
             // Set last, so if loadDrawables throws, loaded stays false and the next call retries.
             loaded = true
         }
