@@ -40,7 +40,7 @@ class PackCatalog(
         // Built-in entries name local resources through resourcePrefix and previewResName.
         // previewUrl, thumbnails and playStoreUrl keep CatalogPack's defaults. iconCount is a
         // display string, not a number.
-        val names = listOf(
+        val builtInPacks = listOf(
             CatalogPack(name = "Vera", description = "Colorful rounded icons with vibrant fills", iconCount = "7656", packageName = "cs14.pixelperfect.iconpack.vera", resourcePrefix = "vera", previewResName = "preview_home_vera"),
             CatalogPack(name = "Vera Outline", description = "Clean outlined icons with a modern edge", iconCount = "7656", packageName = "cs14.pixelperfect.iconpack.veraoutline", resourcePrefix = "veraoutline", previewResName = "preview_home_veraoutline"),
             CatalogPack(name = "Vera Material You", description = "Dynamic Material You themed icons", iconCount = "7542", packageName = "cyvinix.iconpack.veramaterialyou", resourcePrefix = "vera_material_you", previewResName = "preview_home_veramaterialyou"),
@@ -81,7 +81,7 @@ class PackCatalog(
             CatalogPack(name = "Juno", description = "Minimal icons with a geometric style — Free", iconCount = "3245", packageName = "studio14.application.juno", resourcePrefix = "juno", previewResName = "preview_home_juno")
         )
         // copy leaves the literal entries as written and sets only isInstalled.
-        return names.map { it.copy(isInstalled = it.packageName == currentPackage) }
+        return builtInPacks.map { it.copy(isInstalled = it.packageName == currentPackage) }
     }
 
     /**
