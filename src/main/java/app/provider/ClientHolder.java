@@ -11,23 +11,19 @@ public final class ClientHolder {
     public AppServiceClient client = null;
 
     public static AppServiceClient getClient(final Context context) {
-        final AppServiceClient result;
-
         // Locking INSTANCE makes concurrent first calls build one client; later calls ignore their
         // context.
         synchronized (INSTANCE) {
             if (INSTANCE.client == null) {
                 // The application context keeps the cached client from holding a shorter-lived
                 // context.
-                final Context c =
+                final Context applicationContext =
                         context.getApplicationContext() != null
                                 ? context.getApplicationContext()
                                 : context;
-                INSTANCE.client = new AppServiceClient(c, 18);
+                INSTANCE.client = new AppServiceClient(applicationContext, 18);
             }
-            result = INSTANCE.client;
+            return INSTANCE.client;
         }
-
-        return result;
     }
 }
