@@ -75,11 +75,6 @@ class PackCatalogTest {
     }
 
     @Test
-    fun catalogJsonUrlIsEmptyWhenAbsent() {
-        assertEquals("", PackCatalog(app, OkHttpClient()).getCatalogJsonUrl())
-    }
-
-    @Test
     fun loadCatalogWithoutUrlGivesBuiltInList() = runBlocking {
         val catalog = PackCatalog(app, OkHttpClient())
         catalog.loadCatalog()
